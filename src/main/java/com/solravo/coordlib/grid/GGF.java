@@ -1,6 +1,6 @@
 package com.solravo.coordlib.grid;
 
-import alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import android.util.Log;
 

@@ -7,15 +7,15 @@ import com.solravo.coordlib.enums.HFittingEnum;
 import com.solravo.coordlib.enums.ProjectionEnum;
 import com.solravo.coordlib.model.CoordinateSystem;
 
-import google.gson.Gson;
-import google.gson.GsonBuilder;
-import google.gson.JsonDeserializationContext;
-import google.gson.JsonDeserializer;
-import google.gson.JsonElement;
-import google.gson.JsonParseException;
-import google.gson.JsonPrimitive;
-import google.gson.JsonSerializationContext;
-import google.gson.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.io.File;
 import java.lang.reflect.Type;
