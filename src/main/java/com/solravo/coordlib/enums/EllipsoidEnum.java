@@ -45,7 +45,7 @@ public enum EllipsoidEnum implements CoordinateSystemUtilOld.GsonEnum<EllipsoidE
     BESSEL_NAM(StringUtils.getString(Rstring.ellipsoid_bessel_nam()), 6377483.865, 299.1528128), //可选
     CLARKE_66(StringUtils.getString(Rstring.ellipsoid_clarke_66()), 6378206.4, 294.9786982139), //可选
     CPM(StringUtils.getString(Rstring.ellipsoid_cpm()), 6375738.7, 334.29), //可选
-    DELAMBER(StringUtils.getString(Rstring.ellipsoid_delamber()), 376428.0, 311.5), //可选
+    DELAMBER(StringUtils.getString(Rstring.ellipsoid_delamber()), 6376428.0, 311.5), //可选
     ANGELIS(StringUtils.getString(Rstring.ellipsoid_engelis()), 6378136.05, 298.2566), //可选
     EVEREST_30(StringUtils.getString(Rstring.ellipsoid_everest30()), 6377276.345, 300.8017), //可选
     EVEREST_48(StringUtils.getString(Rstring.ellipsoid_everest48()), 6377304.063, 300.8017), //可选

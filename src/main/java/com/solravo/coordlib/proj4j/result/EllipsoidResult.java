@@ -2,28 +2,20 @@ package com.solravo.coordlib.proj4j.result;
 
 import com.solravo.coordlib.proj4j.datum.Ellipsoid;
 
-/**
- * What proj4j gave, or, where it refused, an invalid result in place of its exception.
- */
-public class EllipsoidResult {
-    private final Ellipsoid ellipsoid;
+public class EllipsoidResult extends Result<Ellipsoid> {
 
     /**
      * An invalid result.
      */
     public EllipsoidResult() {
-        this(null);
+        super(null);
     }
 
     public EllipsoidResult(Ellipsoid ellipsoid) {
-        this.ellipsoid = ellipsoid;
-    }
-
-    public boolean isValid() {
-        return ellipsoid != null;
+        super(ellipsoid);
     }
 
     public Ellipsoid getEllipsoid() {
-        return ellipsoid;
+        return get();
     }
 }

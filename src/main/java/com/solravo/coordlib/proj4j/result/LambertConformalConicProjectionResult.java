@@ -2,28 +2,20 @@ package com.solravo.coordlib.proj4j.result;
 
 import com.solravo.coordlib.proj4j.proj.LambertConformalConicProjection;
 
-/**
- * What proj4j gave, or, where it refused, an invalid result in place of its exception.
- */
-public class LambertConformalConicProjectionResult {
-    private final LambertConformalConicProjection projection;
+public class LambertConformalConicProjectionResult extends Result<LambertConformalConicProjection> {
 
     /**
      * An invalid result.
      */
     public LambertConformalConicProjectionResult() {
-        this(null);
+        super(null);
     }
 
     public LambertConformalConicProjectionResult(LambertConformalConicProjection projection) {
-        this.projection = projection;
-    }
-
-    public boolean isValid() {
-        return projection != null;
+        super(projection);
     }
 
     public LambertConformalConicProjection getLambertConformalConicProjection() {
-        return projection;
+        return get();
     }
 }

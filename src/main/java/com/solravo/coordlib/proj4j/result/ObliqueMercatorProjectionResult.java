@@ -2,28 +2,20 @@ package com.solravo.coordlib.proj4j.result;
 
 import com.solravo.coordlib.proj4j.proj.ObliqueMercatorProjection;
 
-/**
- * What proj4j gave, or, where it refused, an invalid result in place of its exception.
- */
-public class ObliqueMercatorProjectionResult {
-    private final ObliqueMercatorProjection projection;
+public class ObliqueMercatorProjectionResult extends Result<ObliqueMercatorProjection> {
 
     /**
      * An invalid result.
      */
     public ObliqueMercatorProjectionResult() {
-        this(null);
+        super(null);
     }
 
     public ObliqueMercatorProjectionResult(ObliqueMercatorProjection projection) {
-        this.projection = projection;
-    }
-
-    public boolean isValid() {
-        return projection != null;
+        super(projection);
     }
 
     public ObliqueMercatorProjection getObliqueMercatorProjection() {
-        return projection;
+        return get();
     }
 }
