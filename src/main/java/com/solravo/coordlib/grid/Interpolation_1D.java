@@ -108,10 +108,13 @@ public class Interpolation_1D {
       		lon_min0 = lon_min;
       		lon_max0 = lon_max;
       		// A grid starting below 0 is shifted by 360 so it is compared in the same range. For
-      		// example, -180..180 becomes 180..540.
+      		// example, -180..180 becomes 180..540, and a point at 10 becomes 370 to match.
       		if (lon_min < 0.0) {
                   lon_min0 += 360.0;
       		    lon_max0 += 360.0;
+      		    if (longitude < lon_min0) {
+      		        longitude += 360.0;
+      		    }
       		}
       		long nLon = (long) ((lon_max0-lon_min0)/lon_interval + 1 + 0.05);
 

@@ -204,8 +204,8 @@ public class Interpolation_2D implements Serializable {
             double latatmin = dYMin;
 
             // Node count per row, both ends included: xMin 70, xMax 140 and increment 0.5 give
-            // 141.
-            long nox = (long) ((dXMax - dXMin) / dXIncr + 1);
+            // 141. The +0.05 absorbs rounding before truncation, as in Interpolation_1D.
+            long nox = (long) ((dXMax - dXMin) / dXIncr + 1 + 0.05);
 
             // check if the point is valid
             if ((longitude <= lonatmin + dXIncr) || (longitude >= dXMax - dXIncr)

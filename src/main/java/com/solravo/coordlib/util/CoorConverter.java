@@ -73,8 +73,8 @@ public class CoorConverter {
         }
         //目标大地直角坐标转WGS84大地直角坐标（七参反算）
         ProjCoordinate sourceCenterCoord = CoorConverter.XYZ_W84XYZ(coordinateSystem, targetCenterCoord);
-        //经纬度，高程异常改正转大地高
-        Blh sourceGeoCoord = W84XYZ_W84BLH(coordinateSystem, sourceCenterCoord, normalHeight);
+        //经纬度，高程异常改正转大地高（与 xyz_xyh 一样先去除高程改正）
+        Blh sourceGeoCoord = W84XYZ_W84BLH(coordinateSystem, sourceCenterCoord, isCorrect ? normalHeight - coordinateSystem.correctH : normalHeight);
         //输出经纬度
         return sourceGeoCoord;
     }
@@ -616,12 +616,12 @@ public class CoorConverter {
         // W84XYZ_W84BLH later replaces the height from normalHeight. For example, normalHeight
         // 100, correctH 0.5 and anomaly -20 give z = 100 - 0.5 + 20 = 119.5.
         if (isCorrect) {
-            if (coordinateSystem.hFitting != HFittingEnum.NULL) {
+            if (coordinateSystem.hFitting != HFittingEnum.NULL && !coordinateSystem.useGeoId) {
                 elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new Coordinate(x - coordinateSystem.correctN, y - coordinateSystem.correctE, normalHeight));
             }
             targetAfterFourTrans = new ProjCoordinate(y - coordinateSystem.correctE, x - coordinateSystem.correctN, normalHeight - coordinateSystem.correctH - elevationAnomaly);
         } else {
-            if (coordinateSystem.hFitting != HFittingEnum.NULL) {
+            if (coordinateSystem.hFitting != HFittingEnum.NULL && !coordinateSystem.useGeoId) {
                 elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new Coordinate(x, y, normalHeight));
             }
             targetAfterFourTrans = new ProjCoordinate(y, x, normalHeight - elevationAnomaly);
@@ -702,8 +702,8 @@ public class CoorConverter {
         ProjCoordinate sourceGeoCoord = CoorConverter.XYZ_BLH(Ellipsoid.WGS84(), sourceCenterCoord);
         Blh wgs84Blh = new Blh(Math.toDegrees(sourceGeoCoord.getY()), Math.toDegrees(sourceGeoCoord.getX()), sourceGeoCoord.getZ());
 
-        //高程改化，目标正常高转换到WGS84大地高
-        if (coordinateSystem.hFitting == HFittingEnum.NULL && coordinateSystem.useGeoId) {
+        //高程改化，目标正常高转换到WGS84大地高；与 xyh_xyz 一样，大地水准面优先于拟合模型
+        if (coordinateSystem.useGeoId) {
             //大地水准面高程，已知正常高求大地高
             //计算经纬度处的格网内插值
             double elevationAnomaly = -1 * Grid.getInstance(coordinateSystem.geoidPath).fixHeight(wgs84Blh.getLatitude(), wgs84Blh.getLongitude());
