@@ -144,11 +144,12 @@ public class CoorConverter {
                     && (coordinateSystem.horizontalShift1024 || coordinateSystem.verticalShift1024)) {
                 //计算格网改正值
                 double[] residual = new double[]{0, 0, 0};
-                // This lookup uses targetGeoCoord, which already includes any 1023 shift because
-                // it was changed in place. The offsets are then added directly to plane x (east)
+                // The 1024 grid lies in the plane: this lookup uses the projected east and north,
+                // in metres like the grid's origin, that BLH_xyh wrote into targetGeoCoord in place
+                // (any 1023 shift included). The offsets are then added directly to plane x (east)
                 // and y (north).
                 double[] temp_residual = calResidual(coordinateSystem.gridShifts1024, coordinateSystem.eastingOfOrigin1024, coordinateSystem.northingOfOrigin1024,
-                        coordinateSystem.ewGridExtension1024, coordinateSystem.nsGridExtension1024, new Coordinate(Math.toDegrees(targetGeoCoord.getX()), Math.toDegrees(targetGeoCoord.getY())));
+                        coordinateSystem.ewGridExtension1024, coordinateSystem.nsGridExtension1024, new Coordinate(targetGeoCoord.getX(), targetGeoCoord.getY()));
                 if (temp_residual != null) {
                     residual = temp_residual;
                 }
@@ -213,10 +214,10 @@ public class CoorConverter {
             double ewGridExtension = coordinateSystem.ewGridExtension1024;
             double nsGridExtension = coordinateSystem.nsGridExtension1024;
             double[] residual = new double[]{0, 0, 0};
-            // targetGeoCoord already carries any 1023 shift here, since that step changed it in
-            // place.
+            // BLH_xyh projected targetGeoCoord in place, so it now holds the plane east and north
+            // in metres, the units of the 1024 grid's origin, with any 1023 shift included.
             double[] temp_residual = calResidual(coordinateSystem.gridShifts1024, coordinateSystem.eastingOfOrigin1024, coordinateSystem.northingOfOrigin1024,
-                    ewGridExtension, nsGridExtension, new Coordinate(Math.toDegrees(targetGeoCoord.getX()), Math.toDegrees(targetGeoCoord.getY())));
+                    ewGridExtension, nsGridExtension, new Coordinate(targetGeoCoord.getX(), targetGeoCoord.getY()));
             if (temp_residual != null) {
                 residual = temp_residual;
             }

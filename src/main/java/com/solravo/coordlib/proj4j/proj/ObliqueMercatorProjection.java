@@ -29,9 +29,10 @@ public class ObliqueMercatorProjection extends Projection {
      */
     public static ObliqueMercatorProjectionResult newInstance(Ellipsoid ellipsoid, double lon0, double lat0, double lat1, double lon1, double lat2, double lon2, double scale, double falseEasting, double falseNorthing) {
         org.locationtech.proj4j.proj.ObliqueMercatorProjection projection = withParameters(new org.locationtech.proj4j.proj.ObliqueMercatorProjection(), ellipsoid, lon0, lat0, scale, falseEasting, falseNorthing);
-        // proj4j takes the two-point form when alpha is NaN, reading the points from private
-        // fields that it has no setters for.
+        // proj4j takes the two-point form when alpha and gamma are NaN, reading the points from
+        // private fields that it has no setters for.
         projection.setAlpha(Double.NaN);
+        projection.setGamma(Double.NaN);
         try {
             setPrivate(projection, "phi1", lat1);
             setPrivate(projection, "lam1", lon1);
