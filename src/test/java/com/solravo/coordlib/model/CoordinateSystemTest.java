@@ -10,8 +10,6 @@ import android.content.ContextWrapper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import blankj.utilcode.util.Utils;
-
 import com.solravo.coordlib.enums.EllipsoidDeformEnum;
 import com.solravo.coordlib.enums.EllipsoidEnum;
 import com.solravo.coordlib.enums.GridEnum;
@@ -21,18 +19,12 @@ import com.solravo.coordlib.proj4j.ProjCoordinate;
 import com.solravo.coordlib.proj4j.ProjectionException;
 import com.solravo.coordlib.proj4j.proj.Projection;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoordinateSystemTest {
-
-    @After
-    public void resetTestFlag() {
-        Utils.isTest = false;
-    }
 
     @Test
     public void newCoordinateSystemUsesTgoDefaultsOnlyForTheNamedPackage() {
