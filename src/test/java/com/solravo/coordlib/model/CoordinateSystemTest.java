@@ -54,6 +54,10 @@ public class CoordinateSystemTest {
         CoordinateSystem twoPoint = new CoordinateSystem();
         twoPoint.setProjection(ProjectionEnum.OBLIQUE_MERCATOR_TWO_POINT);
         assertThrowsProjectionException(twoPoint); // both points at (0, 0)
+
+        CoordinateSystem bonne = new CoordinateSystem();
+        bonne.setProjection(ProjectionEnum.BONNE);
+        assertThrowsProjectionException(bonne); // standard parallel 0
     }
 
     @Test

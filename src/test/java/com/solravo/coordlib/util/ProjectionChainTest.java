@@ -60,14 +60,25 @@ public class ProjectionChainTest {
     }
 
     @Test
+    public void bonneMatchesCs2csAndRoundTripsOnASouthernParallel() {
+        // echo "114.3 30.5 50" | cs2cs -f %.6f +proj=longlat +ellps=GRS80 +to +proj=bonne +lat_1=30
+        //   +lon_0=114 +ellps=GRS80  ->  28799.645296 55466.032244; with -30.5 and +lat_1=-30 the
+        //   northing is -55466.032244
+        CoordinateSystem cs = new CoordinateSystem();
+        cs.setProjection(ProjectionEnum.BONNE);
+        cs.baseLat = 30;
+        cs.falseE = 0;
+        assertPlane(55466.032244, 28799.645296, at(cs, false), MM);
+        cs.baseLat = -30;
+        cs.regen();
+        assertPlane(-55466.032244, 28799.645296, CoorConverter.blh2Xyz(cs, -LAT, LNG, H, false, false), MM);
+        assertRoundTrip("BONNE south", cs, -LAT, -LAT);
+    }
+
+    @Test
     public void everyProjectionRoundTrips() {
         StringBuilder failures = new StringBuilder();
         for (ProjectionEnum p : ProjectionEnum.values()) {
-            // proj4j 1.4.1's Bonne fixes its standard parallel at 90 degrees and its ellipsoidal
-            // inverse does not undo its forward, so BONNE cannot round-trip through it.
-            if (p == ProjectionEnum.BONNE) {
-                continue;
-            }
             CoordinateSystem cs = new CoordinateSystem();
             cs.setProjection(p);
             cs.baseLat = 30;
