@@ -25,7 +25,7 @@ public enum EllipsoidEnum implements CoordinateSystemUtilOld.GsonEnum<EllipsoidE
     EVEREST_1830_1937(StringUtils.getString(Rstring.ellipsoid_everest_1830_1937()), 6377276.345, 300.8017), //可选
     EVEREST_1830_1975(StringUtils.getString(Rstring.ellipsoid_everest_1830_1975()), 6377299.151, 300.8017255), //可选
     KRASSOWSKY_1940(StringUtils.getString(Rstring.ellipsoid_krassowsky_1940()), 6378245, 298.3),
-    CLARKE_1880(StringUtils.getString(Rstring.ellipsoid_clarke_1880()), 6378245, 293.4663),
+    CLARKE_1880(StringUtils.getString(Rstring.ellipsoid_clarke_1880()), 6378249.145, 293.4663),
     CLARKE_1880_IGN(StringUtils.getString(Rstring.ellipsoid_clarke_1880_ign()), 6378249.2, 293.4660213),
     CLARKE_1880_ARC(StringUtils.getString(Rstring.ellipsoid_clarke_1880_arc()), 6378249.145, 293.4663076),
     INTERNATIONAL_1924(StringUtils.getString(Rstring.ellipsoid_international_1924()), 6378388.0, 297), //HAYFORD

@@ -451,14 +451,14 @@ public class CoorConverter {
                 double R = Math.sqrt(M * N);//参考椭球在该点的平均曲率半径
                 // For example, projAlt 500 m with R near 6,371,000 m gives k ≈ 7.85e-5. An offset
                 // of 20,000 m from the false origin then becomes about 19,998.43 m after dividing
-                // by (1 + k) with projScl 1.
+                // by (1 + k). projScl is already the projection's own scale factor.
                 double k = projAlt / R;
                 // The false origin is removed before scaling, so the scale acts about it.
                 // getFromMetres brings the false values into projection units.
                 double x1 = pt.getX() - projection.getFalseEasting() * projection.getFromMetres();//高斯平面直角坐标x
                 double y1 = pt.getY() - projection.getFalseNorthing() * projection.getFromMetres();//高斯平面直角坐标y
-                double x0 = (x1 / projScl) / (1.0D + k);//去除投影高程改化后坐标x
-                double y0 = (y1 / projScl) / (1.0D + k);//去除投影高程改化后坐标y
+                double x0 = x1 / (1.0D + k);//去除投影高程改化后坐标x
+                double y0 = y1 / (1.0D + k);//去除投影高程改化后坐标y
                 pt.setX(x0 + projection.getFalseEasting() * projection.getFromMetres());//高斯平面直角坐标x
                 pt.setY(y0 + projection.getFalseNorthing() * projection.getFromMetres());//高斯平面直角坐标y
             } catch (Exception ex) {
@@ -509,11 +509,11 @@ public class CoorConverter {
                 double M = N / (V * V);//子午圈曲率半径
                 double R = Math.sqrt(M * N);//参考椭球在该点的平均曲率半径
                 double k = projAlt / R;
-                // Multiplying by projScl·(1 + k) mirrors the division in xyh_BLHEx. The round trip
+                // Multiplying by (1 + k) mirrors the division in xyh_BLHEx. The round trip
                 // agrees only when both sides use the same B. With the current-latitude option,
                 // the inverse depends on the currentLat its caller passes.
-                double x1 = (x0 * projScl) * (1.0D + k);//投影高程改化后坐标x
-                double y1 = (y0 * projScl) * (1.0D + k);//投影高程改化后坐标y
+                double x1 = x0 * (1.0D + k);//投影高程改化后坐标x
+                double y1 = y0 * (1.0D + k);//投影高程改化后坐标y
                 pt.setX(x1 + projection.getFalseEasting() * projection.getFromMetres());//高斯平面直角坐标x
                 pt.setY(y1 + projection.getFalseNorthing() * projection.getFromMetres());//高斯平面直角坐标y
             } catch (Exception ex) {
@@ -583,7 +583,7 @@ public class CoorConverter {
         // A geoid takes priority over a fitted model. With isCorrect, correctN, correctE and
         // correctH are added to the output, and the fitted anomaly is evaluated at the corrected
         // position. The output is Coordinate(north, east, height). With neither model, the height
-        // is the target ellipsoidal height from the chain.
+        // is the target ellipsoidal height from the chain, plus correctH with isCorrect.
         if (isCorrect) {
             if (coordinateSystem.useGeoId) {
                 // The geoid height ignores the transformed z and is built from the original WGS84
@@ -595,6 +595,7 @@ public class CoorConverter {
                 double elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new ProjCoordinate(targetAfterFourTrans.getX() + coordinateSystem.correctE, targetAfterFourTrans.getY() + coordinateSystem.correctN, targetAfterFourTrans.getZ()));
                 return new Coordinate(targetAfterFourTrans.getY() + coordinateSystem.correctN, targetAfterFourTrans.getX() + coordinateSystem.correctE, targetAfterFourTrans.getZ() + coordinateSystem.correctH + elevationAnomaly);
             }
+            return new Coordinate(targetAfterFourTrans.getY() + coordinateSystem.correctN, targetAfterFourTrans.getX() + coordinateSystem.correctE, targetAfterFourTrans.getZ() + coordinateSystem.correctH);
         } else {
             if (coordinateSystem.useGeoId) {
                 double elevationAnomaly = -1.0 * Grid.getInstance(coordinateSystem.geoidPath).fixHeight(wgs84Lat, wgs84Lng);

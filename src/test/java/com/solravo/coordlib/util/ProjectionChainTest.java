@@ -148,12 +148,18 @@ public class ProjectionChainTest {
     }
 
     @Test
-    public void scaleDeformationScalesOffsetsFromFalseOriginAndRoundTrips() {
+    public void scaleDeformationScalesOffsetsFromFalseOriginOnceAndRoundTrips() {
+        // cs2cs as in gaussMatchesCs2cs with +k=0.9999 -> 528796.862504 3375242.442222; projAlt
+        // 1000 scales that by (1 + 1000/R) alone, as projScl is already the projection's k.
+        CoordinateSystem once = deformable(1000);
+        once.falseN = 0;
+        assertPlane(3375772.496, 528801.385, at(once, false), MM);
+
         Coordinate plain = at(deformable(0), false);
         CoordinateSystem cs = deformable(500);
         cs.setEllipsoidDeform(EllipsoidDeformEnum.SCALE);
         Coordinate c = at(cs, false);
-        double f = 0.9999 * (1 + 500 / meanRadius(LAT));
+        double f = 1 + 500 / meanRadius(LAT);
         assertPlane(1000 + (plain.getX() - 1000) * f, 500000 + (plain.getY() - 500000) * f, c, PLANE);
         assertRoundTrip("SCALE current lat", cs, LAT, LAT);
 
@@ -161,9 +167,24 @@ public class ProjectionChainTest {
         cs.deformRefLat = DeformRefLatEnum.AVERAGE_LAT;
         cs.averLat = 45;
         c = at(cs, false);
-        f = 0.9999 * (1 + 500 / meanRadius(45));
+        f = 1 + 500 / meanRadius(45);
         assertPlane(1000 + (plain.getX() - 1000) * f, 500000 + (plain.getY() - 500000) * f, c, PLANE);
         assertRoundTrip("SCALE average lat", cs, LAT, 0);
+    }
+
+    @Test
+    public void correctionsWithNoHeightModelAreAddedAndComeOffAgain() {
+        CoordinateSystem cs = new CoordinateSystem();
+        cs.correctN = 1.5;
+        cs.correctE = -2.5;
+        cs.correctH = 0.7;
+        Coordinate c = CoorConverter.blh2Xyz(cs, LAT, LNG, H, true, false);
+        assertPlane(3375581.500222, 528797.242479, c, MM);
+        assertEquals(H + 0.7, c.getZ(), MM);
+        Blh back = CoorConverter.xyz2Blh(cs, LAT, c.getX(), c.getY(), c.getZ(), true);
+        assertEquals(LAT, back.getLatitude(), 1e-9);
+        assertEquals(LNG, back.getLongitude(), 1e-9);
+        assertEquals(H, back.getAltitude(), MM);
     }
 
     @Test
