@@ -334,9 +334,9 @@ public class Grid {
                 }
                 fixHeightValue = rt.doInterpolation(gridRandomAccessFile);
             } else {
-                // Negative longitudes are moved into the 0-360 range before the range test, so
-                // grids here are expected in east longitude.
-                if (longitude < 0) {
+                // A longitude below the grid's western edge goes up by 360 before the range test,
+                // so that it lands in the grid's own range: -3 on a 356..358.5 grid is 357.
+                if (longitude < header.getLongMin()) {
                     longitude += 360.0;
                 }
                 if (latitude > header.getLatMax() ||
@@ -380,7 +380,8 @@ public class Grid {
             if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
                 return null;
             }
-            // Unlike fixHeight, longitude is used as given here, without the 0-360 shift.
+            // As in fixHeight, a longitude below the grid's western edge goes up by 360; model 4
+            // does so in Interpolation_2D.
             if (header.getModel() == 4) {
                 Interpolation_2D rt = new Interpolation_2D(longitude, latitude, header.getFilePath());
                 if (rt.doInterpolation()) {
@@ -388,6 +389,9 @@ public class Grid {
                 }
                 return null;
             } else {
+                if (longitude < header.getLongMin()) {
+                    longitude += 360.0;
+                }
                 if (latitude > header.getLatMax() ||
                         latitude < header.getLatMin() ||
                         longitude > header.getLongMax() ||

@@ -196,8 +196,8 @@ public class Interpolation_2D implements Serializable {
             double dXIncr = GridBinHeader.readDouble(raf);
             double dYIncr = GridBinHeader.readDouble(raf);
 
-            // normalize longitude for range 0..360 degree
-            if (longitude < 0) longitude += 360;
+            // a longitude below the grid's western edge goes up by 360, into the grid's own range
+            if (longitude < dXMin) longitude += 360;
             else if (longitude > 360) longitude -= 360;
 
             double lonatmin = dXMin;

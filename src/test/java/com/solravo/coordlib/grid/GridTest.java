@@ -171,6 +171,16 @@ public class GridTest {
     }
 
     @Test
+    public void westLongitudesReachGridsAcrossOrEastOfTheMeridian() throws IOException {
+        // plane is linear, so bilinear interpolation of the nodes gives it exactly.
+        Grid across = Grid.getInstance(save(tmp, "across.ggf", ggf(30, -2, 0.5, nodes(5, 6, 30, -2, 0.5, GridTest::plane), BILINEAR)));
+        assertEquals(plane(30.7, -1.2), across.fixHeight(30.7, -1.2), 1e-4);
+        assertEquals(plane(30.7, 0.3), across.fixHeight(30.7, 0.3), 1e-4);
+        Grid east = Grid.getInstance(save(tmp, "east.ggf", ggf(30, 356, 0.5, nodes(5, 6, 30, 356, 0.5, GridTest::plane), BILINEAR)));
+        assertEquals(plane(30.7, 357), east.fixXY(30.7, -3).getX(), 1e-4);
+    }
+
+    @Test
     public void clearClosesTheSharedFileUntilTheNextGetInstance() throws IOException {
         String path = ggfFile("clear", nodes(5, 5, 30, 100, 0.5, GridTest::plane), BILINEAR);
         Grid old = Grid.getInstance(path);

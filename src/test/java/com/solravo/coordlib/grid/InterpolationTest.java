@@ -90,6 +90,13 @@ public class InterpolationTest {
     }
 
     @Test
+    public void shiftGridAcrossTheMeridianServesBothSides() throws IOException {
+        String file = write(2, -1.5, 0.5, 7, -1, 0);
+        assertShifts(file, -0.3, 31.2);
+        assertShifts(file, 0.3, 31.2);
+    }
+
+    @Test
     public void oneDGridGivesTheValueInside() throws IOException {
         String file = write(1, 100, 0.5, 7, -1, 0);
         assertEquals(east(101.3, 31.7), oneD(file, 31.7, 101.3), 1e-9);
