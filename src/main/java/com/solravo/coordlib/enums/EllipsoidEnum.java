@@ -64,7 +64,7 @@ public enum EllipsoidEnum implements CoordinateSystemUtilOld.GsonEnum<EllipsoidE
     PLESSIS(StringUtils.getString(Rstring.ellipsoid_plessis()), 6376523.0, 308.64), //可选
     SOUTHEAST_ASIA(StringUtils.getString(Rstring.ellipsoid_southeast_asia()), 6378155.0, 298.3000002409), //可选
     WALBECK(StringUtils.getString(Rstring.ellipsoid_walbeck()), 6376896.0, 302.7800001817), //可选
-    SPHERE(StringUtils.getString(Rstring.ellipsoid_sphere()), 6370997.0, 298.257),
+    SPHERE(StringUtils.getString(Rstring.ellipsoid_sphere()), 6370997.0, 6370997.0, 0.0),
     // 用户从rtcm消息收到的坐标系参数
     FROM_RTCM(StringUtils.getString(Rstring.ellipsoid_from_rtcm()), 6378137.0, 298.25722210088),
     // 非上述参数的自定义坐标系

@@ -84,7 +84,7 @@ public class Interpolation_1D {
 	}
 
 	// 基函数为三次 B 样条函数
-	protected int loadArrays(RandomAccessFile fileLoader) {
+	protected int loadArrays(RandomAccessFile fileLoader) throws IOException {
         try {
         	  fileLoader.seek(0L);
         	  double lon_min = GridBinHeader.readDouble(fileLoader);
@@ -173,7 +173,7 @@ public class Interpolation_1D {
         	   index_temp[15] = ((z2+2)*(long)nLon+z1+2);
         	   index_temp[16] = ((z2+2)*(long)nLon+z1+3);
          } catch (Exception ex) {
-               return -1;
+               throw ex;
          }
         return 0;
     }

@@ -259,9 +259,9 @@ public class CoordinateSystem {
 
     public void setEllipsoid(EllipsoidEnum ellipsoid) {
         this.ellipsoid = ellipsoid;
-        // Only the ellipsoid cache is cleared. A projection already built keeps its ellipsoid
-        // until setProjection, setEllipsoidDeform or regen is called.
+        // The projection is built on the ellipsoid, so both caches are cleared.
         targetEllipsoid = null;
+        targetProjection = null;
     }
 
     public EllipsoidEnum getEllipsoid() {

@@ -613,13 +613,14 @@ public class CoorConverter {
     public static ProjCoordinate xyz_xyh(CoordinateSystem coordinateSystem, double x, double y, double normalHeight, boolean isCorrect) {
         double elevationAnomaly = 0.0;
         ProjCoordinate targetAfterFourTrans;
-        // This reverses xyh_xyz for the fitted model only. Corrections are removed first, and the
-        // anomaly added on the way out is subtracted. With a geoid the anomaly stays 0 here, and
-        // W84XYZ_W84BLH later replaces the height from normalHeight. For example, normalHeight
-        // 100, correctH 0.5 and anomaly -20 give z = 100 - 0.5 + 20 = 119.5.
+        // This reverses xyh_xyz for the fitted model only. Corrections are removed, and the anomaly
+        // added on the way out, taken at the same corrected position, is subtracted. With a geoid
+        // the anomaly stays 0 here, and W84XYZ_W84BLH later replaces the height from normalHeight.
+        // For example, normalHeight 100, correctH 0.5 and anomaly -20 give z = 100 - 0.5 + 20 =
+        // 119.5.
         if (isCorrect) {
             if (coordinateSystem.hFitting != HFittingEnum.NULL && !coordinateSystem.useGeoId) {
-                elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new Coordinate(x - coordinateSystem.correctN, y - coordinateSystem.correctE, normalHeight));
+                elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new Coordinate(x, y, normalHeight));
             }
             targetAfterFourTrans = new ProjCoordinate(y - coordinateSystem.correctE, x - coordinateSystem.correctN, normalHeight - coordinateSystem.correctH - elevationAnomaly);
         } else {

@@ -94,10 +94,18 @@ public class CoordinateSystemTest {
         assertNotSame(beforeDeform, cs.getTargetProjection());
         assertSame(ellipsoid, cs.getTargetEllipsoid());
 
-        Projection beforeEllipsoid = cs.getTargetProjection();
-        cs.setEllipsoid(EllipsoidEnum.WGS_84);
-        assertSame(beforeEllipsoid, cs.getTargetProjection());
+        cs.setEllipsoid(EllipsoidEnum.BEIJING_54);
+        assertEquals(6378245, cs.getTargetProjection().getEllipsoid().getEquatorRadius(), 0);
         assertNotSame(ellipsoid, cs.getTargetEllipsoid());
+    }
+
+    @Test
+    public void sphereProjectsOnASphere() {
+        CoordinateSystem cs = new CoordinateSystem();
+        cs.setEllipsoid(EllipsoidEnum.SPHERE);
+        // On the central meridian the Gauss northing of a sphere is its radius times the latitude.
+        ProjCoordinate pt = new ProjCoordinate(Math.toRadians(114), Math.toRadians(30), 0);
+        assertEquals(6370997 * Math.toRadians(30), cs.getTargetProjection().projectRadiansEx(pt, pt).getProjCoordinate().getY(), 1e-6);
     }
 
     private static Context withPackage(String name) {
