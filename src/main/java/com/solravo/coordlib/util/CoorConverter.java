@@ -616,8 +616,8 @@ public class CoorConverter {
         // This reverses xyh_xyz for the fitted model only. Corrections are removed, and the anomaly
         // added on the way out, taken at the same corrected position, is subtracted. With a geoid
         // the anomaly stays 0 here, and W84XYZ_W84BLH later replaces the height from normalHeight.
-        // For example, normalHeight 100, correctH 0.5 and anomaly -20 give z = 100 - 0.5 + 20 =
-        // 119.5.
+        // For example, normalHeight 100, correctH 0.5 and anomaly -20 give
+        // z = 100 - 0.5 + 20 = 119.5.
         if (isCorrect) {
             if (coordinateSystem.hFitting != HFittingEnum.NULL && !coordinateSystem.useGeoId) {
                 elevationAnomaly = transEleAnomalyByHFittingPara(coordinateSystem, new Coordinate(x, y, normalHeight));
