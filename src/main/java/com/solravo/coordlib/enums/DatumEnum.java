@@ -2,9 +2,8 @@ package com.solravo.coordlib.enums;
 
 import blankj.utilcode.util.StringUtils;
 
+import com.solravo.coordlib.R;
 import com.solravo.coordlib.util.CoordinateSystemUtilOld;
-
-import coordlib.Rstring;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +17,10 @@ public enum DatumEnum implements CoordinateSystemUtilOld.GsonEnum<DatumEnum> {
      * Display names come from string resources when the enum class first loads. serialize stores
      * the ordinal, so new constants must go at the end.
      */
-    NULL(StringUtils.getString(Rstring.datum_null())), BURSA(StringUtils.getString(Rstring.datum_bursa())), STRICT(
-            StringUtils.getString(Rstring.datum_strict())), THREE(StringUtils.getString(Rstring.datum_three())),
-    MOLODENSKI_ABRIDGED(StringUtils.getString(Rstring.datum_molodenski_abridged())), MOLODENSKI_BADEKAS(
-            StringUtils.getString(Rstring.datum_molodenski_badekas()));
+    NULL(StringUtils.getString(R.string.datum_null)), BURSA(StringUtils.getString(R.string.datum_bursa)), STRICT(
+            StringUtils.getString(R.string.datum_strict)), THREE(StringUtils.getString(R.string.datum_three)),
+    MOLODENSKI_ABRIDGED(StringUtils.getString(R.string.datum_molodenski_abridged)), MOLODENSKI_BADEKAS(
+            StringUtils.getString(R.string.datum_molodenski_badekas));
 
     private String name;
 

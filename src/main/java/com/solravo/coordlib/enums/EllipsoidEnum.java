@@ -2,9 +2,8 @@ package com.solravo.coordlib.enums;
 
 import blankj.utilcode.util.StringUtils;
 
+import com.solravo.coordlib.R;
 import com.solravo.coordlib.util.CoordinateSystemUtilOld;
-
-import coordlib.Rstring;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,61 +13,61 @@ import java.util.List;
  */
 public enum EllipsoidEnum implements CoordinateSystemUtilOld.GsonEnum<EllipsoidEnum> {
     //参考椭球
-    WGS_84(StringUtils.getString(Rstring.ellipsoid_wgs_84()), 6378137.0, 298.257223563),
-    BEIJING_54(StringUtils.getString(Rstring.ellipsoid_beijing_54()), 6378245.0, 298.3),
-    XIAN_80(StringUtils.getString(Rstring.ellipsoid_xian_80()), 6378140.0, 298.257),
-    CGCS_2000(StringUtils.getString(Rstring.ellipsoid_cgcs_2000()), 6378137.0, 298.25722210088),
-    WGS_72(StringUtils.getString(Rstring.ellipsoid_wgs_72()), 6378135.0, 298.26),
-    WGS_66(StringUtils.getString(Rstring.ellipsoid_wgs_66()), 6378145.0, 298.25),
-    WGS_60(StringUtils.getString(Rstring.ellipsoid_wgs_60()), 6378165.0, 298.3),
-    AGD_84(StringUtils.getString(Rstring.ellipsoid_agd_84()), 6378160.0, 298.25),
-    EVEREST_1830_1937(StringUtils.getString(Rstring.ellipsoid_everest_1830_1937()), 6377276.345, 300.8017), //可选
-    EVEREST_1830_1975(StringUtils.getString(Rstring.ellipsoid_everest_1830_1975()), 6377299.151, 300.8017255), //可选
-    KRASSOWSKY_1940(StringUtils.getString(Rstring.ellipsoid_krassowsky_1940()), 6378245, 298.3),
-    CLARKE_1880(StringUtils.getString(Rstring.ellipsoid_clarke_1880()), 6378249.145, 293.4663),
-    CLARKE_1880_IGN(StringUtils.getString(Rstring.ellipsoid_clarke_1880_ign()), 6378249.2, 293.4660213),
-    CLARKE_1880_ARC(StringUtils.getString(Rstring.ellipsoid_clarke_1880_arc()), 6378249.145, 293.4663076),
-    INTERNATIONAL_1924(StringUtils.getString(Rstring.ellipsoid_international_1924()), 6378388.0, 297), //HAYFORD
-    BESSEL_1841(StringUtils.getString(Rstring.ellipsoid_bessel_1841()), 6377397.155, 299.15281285), //可选
+    WGS_84(StringUtils.getString(R.string.ellipsoid_wgs_84), 6378137.0, 298.257223563),
+    BEIJING_54(StringUtils.getString(R.string.ellipsoid_beijing_54), 6378245.0, 298.3),
+    XIAN_80(StringUtils.getString(R.string.ellipsoid_xian_80), 6378140.0, 298.257),
+    CGCS_2000(StringUtils.getString(R.string.ellipsoid_cgcs_2000), 6378137.0, 298.25722210088),
+    WGS_72(StringUtils.getString(R.string.ellipsoid_wgs_72), 6378135.0, 298.26),
+    WGS_66(StringUtils.getString(R.string.ellipsoid_wgs_66), 6378145.0, 298.25),
+    WGS_60(StringUtils.getString(R.string.ellipsoid_wgs_60), 6378165.0, 298.3),
+    AGD_84(StringUtils.getString(R.string.ellipsoid_agd_84), 6378160.0, 298.25),
+    EVEREST_1830_1937(StringUtils.getString(R.string.ellipsoid_everest_1830_1937), 6377276.345, 300.8017), //可选
+    EVEREST_1830_1975(StringUtils.getString(R.string.ellipsoid_everest_1830_1975), 6377299.151, 300.8017255), //可选
+    KRASSOWSKY_1940(StringUtils.getString(R.string.ellipsoid_krassowsky_1940), 6378245, 298.3),
+    CLARKE_1880(StringUtils.getString(R.string.ellipsoid_clarke_1880), 6378249.145, 293.4663),
+    CLARKE_1880_IGN(StringUtils.getString(R.string.ellipsoid_clarke_1880_ign), 6378249.2, 293.4660213),
+    CLARKE_1880_ARC(StringUtils.getString(R.string.ellipsoid_clarke_1880_arc), 6378249.145, 293.4663076),
+    INTERNATIONAL_1924(StringUtils.getString(R.string.ellipsoid_international_1924), 6378388.0, 297), //HAYFORD
+    BESSEL_1841(StringUtils.getString(R.string.ellipsoid_bessel_1841), 6377397.155, 299.15281285), //可选
     // 下面为其他参考椭球
-    MERIT_83(StringUtils.getString(Rstring.ellipsoid_merit_83()), 6378137.0, 298.257), //可选
-    SGS_85(StringUtils.getString(Rstring.ellipsoid_sgs_85()), 6378136.0, 298.257), //可选
-    GRS_80(StringUtils.getString(Rstring.ellipsoid_grs_80()), 6378137.0, 298.257222101), //可选
-    IAU_76(StringUtils.getString(Rstring.ellipsoid_iau_76()), 6378140.0, 298.257), //可选
-    AIRY_1830(StringUtils.getString(Rstring.ellipsoid_airy_1830()), 6377563.396, 299.324975315), //可选
-    APL_49(StringUtils.getString(Rstring.ellipsoid_apl_49()), 6378137.0, 298.25), //可选
-    NWL9D(StringUtils.getString(Rstring.ellipsoid_nwl9d()), 6378145.0, 298.25), //可选,同WGS_66
-    MOD_AIRY(StringUtils.getString(Rstring.ellipsoid_mod_airy()), 6377340.189, 299.32493736548), //可选
-    ANDRAE(StringUtils.getString(Rstring.ellipsoid_andrae()), 6377104.43, 300.0), //可选
-    AUST_SA(StringUtils.getString(Rstring.ellipsoid_aust_sa()), 6378160.0, 298.25), //可选,同AGD_84
-    GRS67(StringUtils.getString(Rstring.ellipsoid_grs_67()), 6378160.0, 298.247167427), //可选
-    BESSEL_NAM(StringUtils.getString(Rstring.ellipsoid_bessel_nam()), 6377483.865, 299.1528128), //可选
-    CLARKE_66(StringUtils.getString(Rstring.ellipsoid_clarke_66()), 6378206.4, 294.9786982139), //可选
-    CPM(StringUtils.getString(Rstring.ellipsoid_cpm()), 6375738.7, 334.29), //可选
-    DELAMBER(StringUtils.getString(Rstring.ellipsoid_delamber()), 6376428.0, 311.5), //可选
-    ANGELIS(StringUtils.getString(Rstring.ellipsoid_engelis()), 6378136.05, 298.2566), //可选
-    EVEREST_30(StringUtils.getString(Rstring.ellipsoid_everest30()), 6377276.345, 300.8017), //可选
-    EVEREST_48(StringUtils.getString(Rstring.ellipsoid_everest48()), 6377304.063, 300.8017), //可选
-    EVEREST_56(StringUtils.getString(Rstring.ellipsoid_everest56()), 6377301.243, 300.8017), //可选
-    EVEREST_69(StringUtils.getString(Rstring.ellipsoid_everest69()), 6377295.664, 300.8017), //可选
-    EVEREST_SS(StringUtils.getString(Rstring.ellipsoid_everest_ss()), 6377298.556, 300.8017), //可选
-    FISCHER_60(StringUtils.getString(Rstring.ellipsoid_fischer_60()), 6378166.0, 298.3), //可选
-    FISCHER_60M(StringUtils.getString(Rstring.ellipsoid_fischer_60m()), 6378155.0, 298.3), //可选
-    FISCHER_68(StringUtils.getString(Rstring.ellipsoid_fischer_68()), 6378150.0, 298.3), //可选
-    HELMERT(StringUtils.getString(Rstring.ellipsoid_helmert()), 6378200.0, 298.3), //可选
-    HOUGH(StringUtils.getString(Rstring.ellipsoid_hough()), 6378270.0, 297.0), //可选
-    KAULA(StringUtils.getString(Rstring.ellipsoid_kaula()), 6378163.0, 298.24), //可选
-    LERCH(StringUtils.getString(Rstring.ellipsoid_lerch()), 6378139.0, 298.257), //可选
-    MAUPERTIUS(StringUtils.getString(Rstring.ellipsoid_maupertius()), 6397300.0, 191.0), //可选
-    NEW_INTL(StringUtils.getString(Rstring.ellipsoid_new_intl()), 6378157.5, 298.24961539), //可选
-    PLESSIS(StringUtils.getString(Rstring.ellipsoid_plessis()), 6376523.0, 308.64), //可选
-    SOUTHEAST_ASIA(StringUtils.getString(Rstring.ellipsoid_southeast_asia()), 6378155.0, 298.3000002409), //可选
-    WALBECK(StringUtils.getString(Rstring.ellipsoid_walbeck()), 6376896.0, 302.7800001817), //可选
-    SPHERE(StringUtils.getString(Rstring.ellipsoid_sphere()), 6370997.0, 6370997.0, 0.0),
+    MERIT_83(StringUtils.getString(R.string.ellipsoid_merit_83), 6378137.0, 298.257), //可选
+    SGS_85(StringUtils.getString(R.string.ellipsoid_sgs_85), 6378136.0, 298.257), //可选
+    GRS_80(StringUtils.getString(R.string.ellipsoid_grs_80), 6378137.0, 298.257222101), //可选
+    IAU_76(StringUtils.getString(R.string.ellipsoid_iau_76), 6378140.0, 298.257), //可选
+    AIRY_1830(StringUtils.getString(R.string.ellipsoid_airy_1830), 6377563.396, 299.324975315), //可选
+    APL_49(StringUtils.getString(R.string.ellipsoid_apl_49), 6378137.0, 298.25), //可选
+    NWL9D(StringUtils.getString(R.string.ellipsoid_nwl9d), 6378145.0, 298.25), //可选,同WGS_66
+    MOD_AIRY(StringUtils.getString(R.string.ellipsoid_mod_airy), 6377340.189, 299.32493736548), //可选
+    ANDRAE(StringUtils.getString(R.string.ellipsoid_andrae), 6377104.43, 300.0), //可选
+    AUST_SA(StringUtils.getString(R.string.ellipsoid_aust_sa), 6378160.0, 298.25), //可选,同AGD_84
+    GRS67(StringUtils.getString(R.string.ellipsoid_grs_67), 6378160.0, 298.247167427), //可选
+    BESSEL_NAM(StringUtils.getString(R.string.ellipsoid_bessel_nam), 6377483.865, 299.1528128), //可选
+    CLARKE_66(StringUtils.getString(R.string.ellipsoid_clarke_66), 6378206.4, 294.9786982139), //可选
+    CPM(StringUtils.getString(R.string.ellipsoid_cpm), 6375738.7, 334.29), //可选
+    DELAMBER(StringUtils.getString(R.string.ellipsoid_delamber), 6376428.0, 311.5), //可选
+    ANGELIS(StringUtils.getString(R.string.ellipsoid_engelis), 6378136.05, 298.2566), //可选
+    EVEREST_30(StringUtils.getString(R.string.ellipsoid_everest30), 6377276.345, 300.8017), //可选
+    EVEREST_48(StringUtils.getString(R.string.ellipsoid_everest48), 6377304.063, 300.8017), //可选
+    EVEREST_56(StringUtils.getString(R.string.ellipsoid_everest56), 6377301.243, 300.8017), //可选
+    EVEREST_69(StringUtils.getString(R.string.ellipsoid_everest69), 6377295.664, 300.8017), //可选
+    EVEREST_SS(StringUtils.getString(R.string.ellipsoid_everest_ss), 6377298.556, 300.8017), //可选
+    FISCHER_60(StringUtils.getString(R.string.ellipsoid_fischer_60), 6378166.0, 298.3), //可选
+    FISCHER_60M(StringUtils.getString(R.string.ellipsoid_fischer_60m), 6378155.0, 298.3), //可选
+    FISCHER_68(StringUtils.getString(R.string.ellipsoid_fischer_68), 6378150.0, 298.3), //可选
+    HELMERT(StringUtils.getString(R.string.ellipsoid_helmert), 6378200.0, 298.3), //可选
+    HOUGH(StringUtils.getString(R.string.ellipsoid_hough), 6378270.0, 297.0), //可选
+    KAULA(StringUtils.getString(R.string.ellipsoid_kaula), 6378163.0, 298.24), //可选
+    LERCH(StringUtils.getString(R.string.ellipsoid_lerch), 6378139.0, 298.257), //可选
+    MAUPERTIUS(StringUtils.getString(R.string.ellipsoid_maupertius), 6397300.0, 191.0), //可选
+    NEW_INTL(StringUtils.getString(R.string.ellipsoid_new_intl), 6378157.5, 298.24961539), //可选
+    PLESSIS(StringUtils.getString(R.string.ellipsoid_plessis), 6376523.0, 308.64), //可选
+    SOUTHEAST_ASIA(StringUtils.getString(R.string.ellipsoid_southeast_asia), 6378155.0, 298.3000002409), //可选
+    WALBECK(StringUtils.getString(R.string.ellipsoid_walbeck), 6376896.0, 302.7800001817), //可选
+    SPHERE(StringUtils.getString(R.string.ellipsoid_sphere), 6370997.0, 6370997.0, 0.0),
     // 用户从rtcm消息收到的坐标系参数
-    FROM_RTCM(StringUtils.getString(Rstring.ellipsoid_from_rtcm()), 6378137.0, 298.25722210088),
+    FROM_RTCM(StringUtils.getString(R.string.ellipsoid_from_rtcm), 6378137.0, 298.25722210088),
     // 非上述参数的自定义坐标系
-    CUSTOM(StringUtils.getString(Rstring.ellipsoid_custom()), 6378137.0, 298.25722210088);
+    CUSTOM(StringUtils.getString(R.string.ellipsoid_custom), 6378137.0, 298.25722210088);
 
     private String name;
     private double a;

@@ -2,9 +2,8 @@ package com.solravo.coordlib.enums;
 
 import blankj.utilcode.util.StringUtils;
 
+import com.solravo.coordlib.R;
 import com.solravo.coordlib.util.CoordinateSystemUtilOld;
-
-import coordlib.Rstring;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +14,17 @@ import java.util.List;
  */
 public enum ProjectionEnum implements CoordinateSystemUtilOld.GsonEnum<ProjectionEnum> {
     //投影
-    GAUSS(StringUtils.getString(Rstring.projection_gauss())), 
-    UTM(StringUtils.getString(Rstring.projection_utm())), 
-    TM(StringUtils.getString(Rstring.projection_transverse_mercator())), 
-    LAMBERT_AZIMUTHAL_EQUAL_AREA(StringUtils.getString(Rstring.projection_lambert_azimuthal_equal_area())),
-    LAMBERT_CONFORMAL_CONIC(StringUtils.getString(Rstring.projection_lambert_conformal_conic())), 
-    UPS(StringUtils.getString(Rstring.projection_ups())), 
-    BONNE(StringUtils.getString(Rstring.projection_bonne())), 
-    CASSINI_SOLDNER(StringUtils.getString(Rstring.projection_cassini_soldner())),
-    OBLIQUE_MERCATOR_AZIMUTH(StringUtils.getString(Rstring.projection_oblique_mercator_azimuth())), 
-    OBLIQUE_MERCATOR_TWO_POINT(StringUtils.getString(Rstring.projection_oblique_mercator_two_point())),
-    OBLIQUE_STEREOGRAPHIC(StringUtils.getString(Rstring.projection_oblique_stereographic())); 
+    GAUSS(StringUtils.getString(R.string.projection_gauss)), 
+    UTM(StringUtils.getString(R.string.projection_utm)), 
+    TM(StringUtils.getString(R.string.projection_transverse_mercator)), 
+    LAMBERT_AZIMUTHAL_EQUAL_AREA(StringUtils.getString(R.string.projection_lambert_azimuthal_equal_area)),
+    LAMBERT_CONFORMAL_CONIC(StringUtils.getString(R.string.projection_lambert_conformal_conic)), 
+    UPS(StringUtils.getString(R.string.projection_ups)), 
+    BONNE(StringUtils.getString(R.string.projection_bonne)), 
+    CASSINI_SOLDNER(StringUtils.getString(R.string.projection_cassini_soldner)),
+    OBLIQUE_MERCATOR_AZIMUTH(StringUtils.getString(R.string.projection_oblique_mercator_azimuth)), 
+    OBLIQUE_MERCATOR_TWO_POINT(StringUtils.getString(R.string.projection_oblique_mercator_two_point)),
+    OBLIQUE_STEREOGRAPHIC(StringUtils.getString(R.string.projection_oblique_stereographic)); 
 
     private String name;
 
