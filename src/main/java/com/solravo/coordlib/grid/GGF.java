@@ -297,7 +297,7 @@ public class GGF {
                             missing++;
                         } else {
                             // Min and max track the raw value, not the scaled one.
-                            grid[i * longGridSize + j] = isScalar ? ((double) value * scaleGridBy) : ((double) value);
+                            grid[i * longGridSize + j] = isScalar ? value * scaleGridBy : value;
                             // track the data range
                             if (Double.isNaN(maxValue) || value > maxValue)
                                 maxValue = value;
@@ -316,7 +316,7 @@ public class GGF {
                             grid[i * longGridSize + j] = Double.NaN;
                             missing++;
                         } else {
-                            grid[i * longGridSize + j] = isScalar ? ((double) value * scaleGridBy) : ((double) value);
+                            grid[i * longGridSize + j] = isScalar ? value * scaleGridBy : value;
                             // track the data range
                             if (Double.isNaN(maxValue) || value > maxValue)
                                 maxValue = value;

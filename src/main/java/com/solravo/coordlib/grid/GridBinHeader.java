@@ -441,7 +441,7 @@ public class GridBinHeader implements Serializable {
                         // value = raw / gridScale * unitScale. For example, 1234 / 1000 * 0.001
                         // (mm) = 0.001234. A gridScale of 0 skips the division.
                         if (isGridScale && gridScale != 0) {
-                            return (float) ((readDouble(fileLoader) / (double) gridScale) * unitScale);
+                            return (float) ((readDouble(fileLoader) / gridScale) * unitScale);
                         } else {
                             return (float) (readDouble(fileLoader) * unitScale);
                         }

@@ -55,7 +55,7 @@ public class Interpolation_1D {
         x =  new double[100];
         if (d2 == 1.0d) {
             for (int i=0;i<100;++i) {
-                x[i]=(double) (r1.nextInt(99999));
+                x[i]=r1.nextInt(99999);
             }
         }
 
@@ -154,24 +154,24 @@ public class Interpolation_1D {
          	   coeff_temp[16] = pCoeff[0]*pCoeff[0]*pCoeff[0]*pCoeff[1]*pCoeff[1]*pCoeff[1];
  		         // Same order as the coefficients: rows z2-1 to z2+2, with offsets 0-3. After the
  		         // -1 at read time, these are zero-based columns z1-1 to z1+2.
- 		         index_temp[1] = ((z2-1) *(long)nLon+z1);
-        	   index_temp[2] = (((z2-1)*(long)nLon+z1+1));
-        	   index_temp[3] = ((z2-1)*(long)nLon+z1+2);
-        	   index_temp[4] = ((z2-1)*(long)nLon+z1+3);
+ 		         index_temp[1] = ((z2-1) *nLon+z1);
+        	   index_temp[2] = (((z2-1)*nLon+z1+1));
+        	   index_temp[3] = ((z2-1)*nLon+z1+2);
+        	   index_temp[4] = ((z2-1)*nLon+z1+3);
 
-             index_temp[5] = ((z2)*(long)nLon+z1);
+             index_temp[5] = ((z2)*nLon+z1);
 
-        	   index_temp[6] = ((z2)*(long)nLon+z1+1);
-        	   index_temp[7] = ((z2)*(long)nLon+z1+2);
-        	   index_temp[8] = ((z2)*(long)nLon+z1+3);
-        	   index_temp[9] = ((z2+1)*(long)nLon+z1);
-                index_temp[10] = ((z2+1)*(long)nLon+z1+1);
-                index_temp[11] = ((z2+1)*(long)nLon+z1+2);
-                index_temp[12] = ((z2+1)*(long)nLon+z1+3);
-        	   index_temp[13] = ((z2+2)*(long)nLon+z1);
-        	   index_temp[14] = ((z2+2)*(long)nLon+z1+1);
-        	   index_temp[15] = ((z2+2)*(long)nLon+z1+2);
-        	   index_temp[16] = ((z2+2)*(long)nLon+z1+3);
+        	   index_temp[6] = ((z2)*nLon+z1+1);
+        	   index_temp[7] = ((z2)*nLon+z1+2);
+        	   index_temp[8] = ((z2)*nLon+z1+3);
+        	   index_temp[9] = ((z2+1)*nLon+z1);
+                index_temp[10] = ((z2+1)*nLon+z1+1);
+                index_temp[11] = ((z2+1)*nLon+z1+2);
+                index_temp[12] = ((z2+1)*nLon+z1+3);
+        	   index_temp[13] = ((z2+2)*nLon+z1);
+        	   index_temp[14] = ((z2+2)*nLon+z1+1);
+        	   index_temp[15] = ((z2+2)*nLon+z1+2);
+        	   index_temp[16] = ((z2+2)*nLon+z1+3);
          } catch (Exception ex) {
                throw ex;
          }
