@@ -66,7 +66,6 @@ public class GGF {
      * float are rejected.
      */
     public GGF(byte[] ggfFile, boolean validate) {
-        super();
         validateAndParse(ggfFile, validate);
     }
 

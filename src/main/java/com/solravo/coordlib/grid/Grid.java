@@ -7,8 +7,6 @@ import blankj.utilcode.util.ToastUtils;
 import com.solravo.coordlib.enums.GridBinTypeEnum;
 import com.solravo.coordlib.model.Coordinate;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -329,9 +327,6 @@ public class Grid {
             // own class.
             if (header.getModel() == 4) {
                 Interpolation_1D rt = new Interpolation_1D(latitude, longitude);
-                if (header.buffer != null && header.buffer.length > 0) {
-                    DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(header.buffer));
-                }
                 fixHeightValue = rt.doInterpolation(gridRandomAccessFile);
             } else {
                 // A longitude below the grid's western edge goes up by 360 before the range test,

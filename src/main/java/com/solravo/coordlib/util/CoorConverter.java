@@ -88,8 +88,7 @@ public class CoorConverter {
         // toast. A change to the steps has to be made on both paths.
         if (Utils.isTest) {
             //打印过程数据
-            StringBuilder buffer = null;
-            buffer = new StringBuilder();
+            StringBuilder buffer = new StringBuilder();
             buffer.append("centLng:" + CoordUtil.radianToDmsDoubleString(Math.toRadians(coordinateSystem.centLng), 8, false) + ",ellipsoid:" + coordinateSystem.getTargetEllipsoid().getName() + ",projection:" + coordinateSystem.getTargetProjection().getName());
             buffer.append(";lat:" + CoordUtil.radianToDmsDoubleString(Math.toRadians(lat), 8, false) + ",lng:" + CoordUtil.radianToDmsDoubleString(Math.toRadians(lng), 8, false) + ",alt:" + CoordUtil.formatDouble2String(geoHeight, 8));
             buffer.append(";correct:" + isCorrect + ",correctN:" + coordinateSystem.correctN + ",correctE:" + coordinateSystem.correctE + ",correctH:" + coordinateSystem.correctH);
