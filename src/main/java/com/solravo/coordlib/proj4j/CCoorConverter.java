@@ -11,7 +11,7 @@ import cn.liuyanbing.surveyor.model.base.BasePoint;
  * X2 = D + SC·X1 + R·X1 with the small-angle matrix R = [[0, RZ, -RY], [-RZ, 0, RX], [RY, -RX, 0]];
  * the strict model is X2 = D + SC·Rz·Ry·Rx·X1 with full rotation matrices. One instance holds the
  * three design rows (columns DX, DY, DZ, RX, RY, RZ, SC) and misclosures of one point pair, which
- * cal0 and cal1 overwrite on every call.
+ * linearizeBursa and linearizeStrict overwrite on every call.
  */
 public class CCoorConverter {
 
@@ -23,13 +23,13 @@ public class CCoorConverter {
      * the target, so the solver, which subtracts X = (AᵀPA)⁻¹AᵀPL from the parameters and reports
      * V = AX + L, reports the model less the target.
      */
-    public static void cal0(double X0, double Y0, double Z0, double Rx, double Ry, double Rz, double SC,
-                            double x1, double y1, double z1, double x2, double y2, double z2, CCoorConverter out) {
+    public static void linearizeBursa(double X0, double Y0, double Z0, double Rx, double Ry, double Rz, double SC,
+                                      double x1, double y1, double z1, double x2, double y2, double z2, CCoorConverter out) {
         out.aArr[0] = new double[]{1, 0, 0, 0, -z1, y1, x1};
         out.aArr[1] = new double[]{0, 1, 0, z1, 0, -x1, y1};
         out.aArr[2] = new double[]{0, 0, 1, -y1, x1, 0, z1};
         BasePoint model = new BasePoint();
-        cal2(x1, y1, z1, X0, Y0, Z0, Rx, Ry, Rz, SC, model);
+        transformBursa(x1, y1, z1, X0, Y0, Z0, Rx, Ry, Rz, SC, model);
         out.lArray[0] = model.getX() - x2;
         out.lArray[1] = model.getY() - y2;
         out.lArray[2] = model.getZ() - z2;
@@ -40,8 +40,8 @@ public class CCoorConverter {
      * which subtracts X from the parameters and reports V = AX - L, also reports the model less the
      * target.
      */
-    public static void cal1(double X0, double Y0, double Z0, double Rx, double Ry, double Rz, double SC,
-                            double x1, double y1, double z1, double x2, double y2, double z2, CCoorConverter out) {
+    public static void linearizeStrict(double X0, double Y0, double Z0, double Rx, double Ry, double Rz, double SC,
+                                       double x1, double y1, double z1, double x2, double y2, double z2, CCoorConverter out) {
         Matrix p1 = new Matrix(new double[][]{{x1}, {y1}, {z1}});
         Matrix mRx = rotateX(Rx);
         Matrix mRy = rotateY(Ry);
@@ -62,8 +62,8 @@ public class CCoorConverter {
     /**
      * 布尔莎模型正算，结果写入 out
      */
-    public static void cal2(double x1, double y1, double z1, double DX, double DY, double DZ,
-                            double RX, double RY, double RZ, double SC, BasePoint out) {
+    public static void transformBursa(double x1, double y1, double z1, double DX, double DY, double DZ,
+                                      double RX, double RY, double RZ, double SC, BasePoint out) {
         out.setX(DX + SC * x1 + RZ * y1 - RY * z1);
         out.setY(DY - RZ * x1 + SC * y1 + RX * z1);
         out.setZ(DZ + RY * x1 - RX * y1 + SC * z1);
@@ -72,8 +72,8 @@ public class CCoorConverter {
     /**
      * 严密模型正算，结果写入 out; the exact inverse of CoorConverter.reverseByStrict7Para.
      */
-    public static void cal3(double x1, double y1, double z1, double DX, double DY, double DZ,
-                            double RX, double RY, double RZ, double SC, BasePoint out) {
+    public static void transformStrict(double x1, double y1, double z1, double DX, double DY, double DZ,
+                                       double RX, double RY, double RZ, double SC, BasePoint out) {
         Matrix p1 = new Matrix(new double[][]{{x1}, {y1}, {z1}});
         Matrix p2 = rotateZ(RZ).times(rotateY(RY)).times(rotateX(RX)).times(p1).times(SC);
         out.setX(DX + p2.get(0, 0));

@@ -1263,8 +1263,9 @@ public class CoorConverter {
 
             Log.d("SevenPara", X0 + "," + Y0 + "," + Z0 + "," + Rx + "," + Ry + "," + Rz + "," + SC);
             int count = 0;
-            // One converter object serves every pair. Each cal0 call overwrites its fields, so the
-            // three design rows and misclosures are copied out before the next pair is processed.
+            // One converter object serves every pair. Each linearizeBursa call overwrites its fields,
+            // so the three design rows and misclosures are copied out before the next pair is
+            // processed.
             CCoorConverter cCoorConverter = new CCoorConverter();
             LeastSquares leastSquares;
             // Each pass linearises at the current seven values, solves for corrections and
@@ -1283,7 +1284,7 @@ public class CoorConverter {
                     double x2 = pointPairs.get(i).getCoordinate2().getX();
                     double y2 = pointPairs.get(i).getCoordinate2().getY();
                     double z2 = pointPairs.get(i).getCoordinate2().getZ();
-                    CCoorConverter.cal0(X0, Y0, Z0, Rx, Ry, Rz, SC, x1, y1, z1, x2, y2, z2, cCoorConverter);
+                    CCoorConverter.linearizeBursa(X0, Y0, Z0, Rx, Ry, Rz, SC, x1, y1, z1, x2, y2, z2, cCoorConverter);
 
                     aArr[i * 3] = new double[]{cCoorConverter.getAArr0Value1(), cCoorConverter.getAArr0Value2(), cCoorConverter.getAArr0Value3(), cCoorConverter.getAArr0Value4(), cCoorConverter.getAArr0Value5(), cCoorConverter.getAArr0Value6(), cCoorConverter.getAArr0Value7()};
                     aArr[i * 3 + 1] = new double[]{cCoorConverter.getAArr1Value1(), cCoorConverter.getAArr1Value2(), cCoorConverter.getAArr1Value3(), cCoorConverter.getAArr1Value4(), cCoorConverter.getAArr1Value5(), cCoorConverter.getAArr1Value6(), cCoorConverter.getAArr1Value7()};
@@ -1473,7 +1474,7 @@ public class CoorConverter {
                     double x2 = pointPairs.get(i).getCoordinate2().getX();
                     double y2 = pointPairs.get(i).getCoordinate2().getY();
                     double z2 = pointPairs.get(i).getCoordinate2().getZ();
-                    CCoorConverter.cal1(X0, Y0, Z0, Rx, Ry, Rz, SC, x1, y1, z1, x2, y2, z2, cCoorConverter);
+                    CCoorConverter.linearizeStrict(X0, Y0, Z0, Rx, Ry, Rz, SC, x1, y1, z1, x2, y2, z2, cCoorConverter);
 
                     aArr[i * 3] = new double[]{cCoorConverter.getAArr0Value1(), cCoorConverter.getAArr0Value2(), cCoorConverter.getAArr0Value3(), cCoorConverter.getAArr0Value4(), cCoorConverter.getAArr0Value5(), cCoorConverter.getAArr0Value6(), cCoorConverter.getAArr0Value7()};
                     aArr[i * 3 + 1] = new double[]{cCoorConverter.getAArr1Value1(), cCoorConverter.getAArr1Value2(), cCoorConverter.getAArr1Value3(), cCoorConverter.getAArr1Value4(), cCoorConverter.getAArr1Value5(), cCoorConverter.getAArr1Value6(), cCoorConverter.getAArr1Value7()};
@@ -1843,13 +1844,13 @@ public class CoorConverter {
         double DY = sevenParas.getDy();
         double DZ = sevenParas.getDz();
         // Rotations are converted from arcseconds to radians and ppm to the factor 1 + ppm/1e6
-        // before cal2.
+        // before transformBursa.
         double RX = Math.toRadians(sevenParas.getRx() / 3600.0);
         double RY = Math.toRadians(sevenParas.getRy() / 3600.0);
         double RZ = Math.toRadians(sevenParas.getRz() / 3600.0);
         double SC = sevenParas.getPpm() / 1e6 + 1;
         BasePoint basePoint = new BasePoint();
-        CCoorConverter.cal2(X1, Y1, Z1, DX, DY, DZ, RX, RY, RZ, SC, basePoint);
+        CCoorConverter.transformBursa(X1, Y1, Z1, DX, DY, DZ, RX, RY, RZ, SC, basePoint);
         return new Coordinate(basePoint.getX(), basePoint.getY(), basePoint.getZ());
     }
 
@@ -1872,14 +1873,14 @@ public class CoorConverter {
         double X0 = sevenParas.getDx();
         double Y0 = sevenParas.getDy();
         double Z0 = sevenParas.getDz();
-        // This uses the same unit conversions as the Bursa transform. cal3 applies the strict
-        // model.
+        // This uses the same unit conversions as the Bursa transform. transformStrict applies the
+        // strict model.
         double Rx = Math.toRadians(sevenParas.getRx() / 3600.0);
         double Ry = Math.toRadians(sevenParas.getRy() / 3600.0);
         double Rz = Math.toRadians(sevenParas.getRz() / 3600.0);
         double SC = sevenParas.getPpm() / 1e6 + 1;
         BasePoint basePoint = new BasePoint();
-        CCoorConverter.cal3(x1, y1, z1, X0, Y0, Z0, Rx, Ry, Rz, SC, basePoint);
+        CCoorConverter.transformStrict(x1, y1, z1, X0, Y0, Z0, Rx, Ry, Rz, SC, basePoint);
         return new Coordinate(basePoint.getX(), basePoint.getY(), basePoint.getZ());
     }
 
