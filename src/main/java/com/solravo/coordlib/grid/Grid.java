@@ -326,8 +326,8 @@ public class Grid {
             // Model 4 bypasses the range check and the 1-3 interpolators, and reads through its
             // own class.
             if (header.getModel() == 4) {
-                Interpolation_1D rt = new Interpolation_1D(latitude, longitude);
-                fixHeightValue = rt.doInterpolation(gridRandomAccessFile);
+                Interpolation_1D interpolation = new Interpolation_1D(latitude, longitude);
+                fixHeightValue = interpolation.doInterpolation(gridRandomAccessFile);
             } else {
                 // A longitude below the grid's western edge goes up by 360 before the range test,
                 // so that it lands in the grid's own range: -3 on a 356..358.5 grid is 357.
@@ -378,9 +378,9 @@ public class Grid {
             // As in fixHeight, a longitude below the grid's western edge goes up by 360; model 4
             // does so in Interpolation_2D.
             if (header.getModel() == 4) {
-                Interpolation_2D rt = new Interpolation_2D(longitude, latitude, header.getFilePath());
-                if (rt.doInterpolation()) {
-                    return new Coordinate(rt.getShiftValueNorth(), rt.getShiftValueEast());
+                Interpolation_2D interpolation = new Interpolation_2D(longitude, latitude, header.getFilePath());
+                if (interpolation.doInterpolation()) {
+                    return new Coordinate(interpolation.getShiftValueNorth(), interpolation.getShiftValueEast());
                 }
                 return null;
             } else {

@@ -12,7 +12,7 @@ public class Interpolation_1D {
 
 	private double latitude;
 	private double longitude;
-	private double []x = new double[100];	// offset array subtracted from stored values
+	private double []offsets = new double[100];	// offset array subtracted from stored values
 	private double []coeff_temp = new double[17];	// coefficient array
 	/**
 	 * Slots 1-16 are used and slot 0 is ignored, for both the coefficient and index arrays.
@@ -49,13 +49,13 @@ public class Interpolation_1D {
         double []pval = new double[17];
         // 文件末尾 16 字节：随机种子和是否有偏移的标记
         fileLoader.seek(fileLoader.length()-16);
-        double d1=GridBinHeader.readDouble(fileLoader);
-        double d2=GridBinHeader.readDouble(fileLoader);
-        Random r1 = new Random((long) d1);
-        x =  new double[100];
-        if (d2 == 1.0d) {
+        double seed=GridBinHeader.readDouble(fileLoader);
+        double hasOffsets=GridBinHeader.readDouble(fileLoader);
+        Random random = new Random((long) seed);
+        offsets =  new double[100];
+        if (hasOffsets == 1.0d) {
             for (int i=0;i<100;++i) {
-                x[i]=r1.nextInt(99999);
+                offsets[i]=random.nextInt(99999);
             }
         }
 
@@ -68,7 +68,7 @@ public class Interpolation_1D {
         for (int i = 1; i <= 16; i++) {
             // Node numbers are 1-based, so node n starts at 48 + (n-1)*8.
             fileLoader.seek(48 + ((index_temp[i] - 1) * 8));
-            pval[i] = GridBinHeader.readDouble(fileLoader)-x[(int) ((index_temp[i] - 1) % 100)];
+            pval[i] = GridBinHeader.readDouble(fileLoader)-offsets[(int) ((index_temp[i] - 1) % 100)];
             // If any node rounds to 999 or equals -999.999, the whole stencil is treated as empty
             // and the result is 0.
             if (Math.round(pval[i]) == 999 || pval[i] == -999.999) {

@@ -102,8 +102,8 @@ public class Interpolation_2D implements Serializable {
     public boolean doInterpolation() {
 
         try (RandomAccessFile raf = new RandomAccessFile(new File(fileName), "r")) {
-            double[] bcd = new double[17];
-            double[] bcc = new double[17];
+            double[] eastValues = new double[17];
+            double[] northValues = new double[17];
             // loadArrays must run first, because it fills indexArray and coefficients, which the
             // reads below and the spline both use.
             if (this.loadArrays(raf) == 0) {
@@ -122,12 +122,12 @@ public class Interpolation_2D implements Serializable {
                     // missing. All 32 values are read before the flag is checked.
                     if ((int) value == 999)
                         ignoreValue = true;
-                    bcd[i] = value;
+                    eastValues[i] = value;
                     raf.seek((indexArray[i])* 16 - 8 + 48);
                     value = GridBinHeader.readDouble(raf);
                     if ((int) value == 999)
                         ignoreValue = true;
-                    bcc[i] = value;
+                    northValues[i] = value;
                 }
                 // a value of 999 marks missing data
                 if (ignoreValue)
@@ -137,17 +137,17 @@ public class Interpolation_2D implements Serializable {
                 return false;
             }
             // perform the interpolation
-            BSplineInterpolation as = new BSplineInterpolation();
+            BSplineInterpolation spline = new BSplineInterpolation();
             // Both components use the same coefficients. The east result is read before the
             // instance is reused for the north values.
-            as.doBSInterpolation(coefficients, bcd);
+            spline.doBSInterpolation(coefficients, eastValues);
 
             // get the calculated increments
-            shiftValueEast = as.getShiftValue();
-            as.doBSInterpolation(coefficients, bcc);
+            shiftValueEast = spline.getShiftValue();
+            spline.doBSInterpolation(coefficients, northValues);
 
             // get the calculated increments
-            shiftValueNorth = as.getShiftValue();
+            shiftValueNorth = spline.getShiftValue();
 
         } catch (IOException e) {
             // A failure to open or read the file yields false instead of propagating.
