@@ -1,6 +1,6 @@
 package com.solravo.coordlib.enums;
 
-import blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.solravo.coordlib.R;
 import com.solravo.coordlib.util.CoordinateSystemUtilOld;

@@ -2,7 +2,7 @@ package com.solravo.coordlib.grid;
 
 import androidx.annotation.NonNull;
 
-import blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.solravo.coordlib.enums.GridBinTypeEnum;
 import com.solravo.coordlib.model.Coordinate;

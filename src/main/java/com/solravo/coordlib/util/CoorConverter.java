@@ -4,8 +4,8 @@ import Jama.Matrix;
 
 import android.util.Log;
 
-import blankj.utilcode.util.ToastUtils;
-import blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 
 import cn.liuyanbing.surveyor.model.base.BasePoint;
 

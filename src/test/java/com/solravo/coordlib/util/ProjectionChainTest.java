@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 import com.solravo.coordlib.enums.DeformRefLatEnum;
 import com.solravo.coordlib.enums.EllipsoidDeformEnum;

@@ -1,5 +1,5 @@
 // Stand-in for the utilcode library's Utils, which is not available here: only what coordlib uses.
-package blankj.utilcode.util;
+package com.blankj.utilcode.util;
 
 import android.app.ActivityThread;
 import android.app.Application;

@@ -1,6 +1,6 @@
 // Stand-in for the utilcode library's StringUtils, which is not available here: only what coordlib
 // uses.
-package blankj.utilcode.util;
+package com.blankj.utilcode.util;
 
 public final class StringUtils {
 
